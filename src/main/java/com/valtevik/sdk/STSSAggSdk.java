@@ -236,7 +236,7 @@ public class STSSAggSdk {
             // callbacks.
             String[] proxyApps = metaData.getString(APP_PROXY_NAME).split(",");
             if (proxyApps.length == 0) {
-                Toast.makeText(mActivity,"Application Proxy配置错误",Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,"Application Proxy配置错误",Toast.LENGTH_SHORT).show();
                 return;
             }
             for (String proxy: proxyApps) {
