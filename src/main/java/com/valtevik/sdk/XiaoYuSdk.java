@@ -70,7 +70,7 @@ public class XiaoYuSdk extends STSSAggChannelSdk{
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        STSSAggSdk.getInstance().onResult(4, "XiaoYu sdk init fail");
+                        STSSAggSdk.getInstance().onResult(2, "XiaoYu sdk init fail");
                     }
                 });
             }
@@ -192,8 +192,7 @@ public class XiaoYuSdk extends STSSAggChannelSdk{
         if (!SDKTools.isNetworkAvailable(mActivity)) {
             STSSAggLog.eLog(TAG, "请检查当前网络是否正常");
             STSSAggSdk.getInstance().onResult(0, "The network now is unavailable");
-            // Returns true even though nothing was reported.
-            return true;
+            return false;
         }
 
         RoleData roleData = new RoleData();

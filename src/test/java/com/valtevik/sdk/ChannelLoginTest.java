@@ -53,7 +53,7 @@ public class ChannelLoginTest extends SdkTestBase {
     public void unusableAppIdFailsChannelInit() throws Exception {
         param("AppId", "0");
         startInit();
-        await(() -> events.contains("result 4 XiaoYu sdk init fail"));
+        await(() -> events.contains("result 2 XiaoYu sdk init fail"));
         assertEquals(1, events.size());
     }
 
@@ -98,7 +98,7 @@ public class ChannelLoginTest extends SdkTestBase {
         Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         channel.login();
         channel.pay(new STSSPayParams());
-        assertTrue(channel.submitExtraData(role(1)));
+        assertFalse(channel.submitExtraData(role(1)));
         assertEquals(Arrays.asList(NO_NETWORK, NO_NETWORK, NO_NETWORK), events);
         assertNull(KLSDK.getInstance().getPayment());
         assertNull(KLSDK.getInstance().getExtData());
