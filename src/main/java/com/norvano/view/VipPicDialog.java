@@ -47,16 +47,15 @@ public class VipPicDialog extends Dialog {
         super.onCreate(savedInstanceState);
         this.setContentView(this.mView);
         WindowManager.LayoutParams wlp = this.getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        wlp.width = -1;
-        wlp.height = -1;
-        FrameLayout frameLayout = (FrameLayout)this.mView.findViewById(
+        wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        wlp.height = WindowManager.LayoutParams.MATCH_PARENT;
+        FrameLayout frameLayout = this.mView.findViewById(
                 AppConfig.resourceId(this.mContext, "flvip_dialog_popup","id"));
-        this.im_dialog_vip_pic = (ImageView)this.mView.
+        this.im_dialog_vip_pic = this.mView.
                 findViewById(AppConfig.resourceId(this.mContext, "im_dialog_vip_pic","id"));
-        this.im_dialog_vip_close = (ImageView)this.mView.
+        this.im_dialog_vip_close = this.mView.
                 findViewById(AppConfig.resourceId(this.mContext, "im_dialog_vip_close","id"));
-        this.vip_btn_kefu= (Button)mView.findViewById(AppConfig.resourceId(mContext, "vip_btn_kefu", "id"));
+        this.vip_btn_kefu= mView.findViewById(AppConfig.resourceId(mContext, "vip_btn_kefu", "id"));
 
         ViewGroup.LayoutParams wvl = frameLayout.getLayoutParams();
         int w = ScreenUtils.getScreenWidth(getContext());
@@ -93,7 +92,7 @@ public class VipPicDialog extends Dialog {
                 {
                     // An empty URL at click time makes the click do nothing rather than opening a
                     // blank link.
-                    Intent intenturl = new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.vip_service_url));
+                    Intent intenturl = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.vip_service_url));
                     mContext.startActivity(intenturl);
                 }
             }
