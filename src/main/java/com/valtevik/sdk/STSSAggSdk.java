@@ -83,9 +83,9 @@ public class STSSAggSdk {
      * @return subid
      */
     public int getSubId() {
-        String SubId = SDKTools.getMetaData(getInstance().getApplication(), "SubId");
+        String subId = SDKTools.getMetaData(getInstance().getApplication(), "SubId");
         // Missing or empty meta-data gives 0. A non-numeric value throws NumberFormatException.
-        return TextUtils.isEmpty(SubId) ? 0 : Integer.parseInt(SubId);
+        return TextUtils.isEmpty(subId) ? 0 : Integer.parseInt(subId);
     }
 
     /**
@@ -283,14 +283,14 @@ public class STSSAggSdk {
         if (TextUtils.isEmpty(proxyAppName)) {
             return null;
         }
-        String s = proxyAppName;
+        String className = proxyAppName;
         // Names starting with "." are taken as relative to the default package, e.g. ".Foo"
         // becomes "com.valtevik.sdk.Foo". The class needs an accessible no-argument constructor.
         if (proxyAppName.startsWith(".")) {
-            s = DEFAULT_PKG_NAME + proxyAppName;
+            className = DEFAULT_PKG_NAME + proxyAppName;
         }
         try {
-            Class<?> clazz = Class.forName(s);
+            Class<?> clazz = Class.forName(className);
             // A lookup or construction failure is only printed and yields null. A class that does
             // not implement IApplicationListener throws ClassCastException, which is not caught.
             return (IApplicationListener) clazz.newInstance();
